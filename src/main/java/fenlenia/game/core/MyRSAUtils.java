@@ -82,7 +82,7 @@ public class MyRSAUtils {
 
     private static String base64Encode(byte[] bytes) {
 
-        return "";
+        return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.unity3d.player.sdk;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,6 +31,7 @@ public class sdkManager {
     private ShowPat payPat = null;
     private UnityPlayer mUnityPlayer = null;
     private int logSwitch = 2;
+    private ProgressDialog progressDialog = null;
 
     public boolean isInitQuick = false;
     public int loginState = 0;
@@ -136,7 +138,7 @@ public class sdkManager {
         initChannel(channelType);
     }
 
-    public void login() {
+    public void login(int pat) {
         // A login request made before Quick is ready is recorded as loginState 1 rather than
         // started.
         if (isInitQuick) {            //设置qucik完成后 才能进行下一步操作
@@ -371,6 +373,15 @@ public class sdkManager {
 
     public void showToast(String str){
         Toast.makeText(appActivity, str, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showProgressDialog(boolean show){
+        if (show) {
+            progressDialog = ProgressDialog.show(appActivity, null, "Loading...");
+        } else if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 
 

@@ -173,7 +173,7 @@ public class QuickEnter {
             @Override
             public void onSuccess() {
                 sdkManager.getInstance().Toast("初始化成功");
-                sdkManager.getInstance().isInit = true;
+                sdkManager.getInstance().isInitQuick = true;
                 sdkManager.getInstance().showProgressDialog(false);
                 if(sdkManager.getInstance().loginState ==1){
                     sdkManager.getInstance().login(sdkManager.SdkPat.QUICK_SDK.ordinal());
@@ -477,6 +477,10 @@ public class QuickEnter {
         sdkManager.getInstance().onCallBackAction(sdk,actions,code,map);
         HashMap<String, Object> map2 = new HashMap<>();
         sdkManager.getInstance().onCallBackAction(sdkManager.SdkPat.QUICK_SDK.ordinal(),sdkManager.ActionMode.APPLY_PERMISSIONS.ordinal(),sdkManager.ErrorCode.FAILED.ordinal(), map2);
+    }
+
+    public static int getSdkChannel(){
+        return Extend.getInstance().getChannelType();
     }
 
     /**
