@@ -62,7 +62,6 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         sdkManager.getInstance().onNewIntent(intent);
     }
 
