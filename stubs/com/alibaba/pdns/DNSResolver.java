@@ -100,7 +100,7 @@ public class DNSResolver {
                     }
                 }
             } catch (Exception e) {
-                ips.clear();
+                // A name that does not resolve is kept with no addresses, as a negative entry.
             }
             int ttl = ips.isEmpty() ? maxNegativeCache : maxTtlCache;
             synchronized (this) {
