@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -179,9 +180,8 @@ public class sdkManager {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // grantResults must hold at least one entry, or this read throws before the result is
-        // forwarded.
-        int ret = grantResults[0];
+        // An interrupted request delivers an empty grantResults, which counts as denied.
+        int ret = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
         QuickEnter.onRequestPermissionsResult(getAppActivity(), requestCode, permissions, grantResults);
     }
 
@@ -349,6 +349,8 @@ public class sdkManager {
             else
             {
                 tmp.append("%u");
+                if (j<0x1000)
+                    tmp.append("0");
                 tmp.append(Integer.toString(j,16));
             }
         }

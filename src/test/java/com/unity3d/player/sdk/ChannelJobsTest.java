@@ -72,6 +72,15 @@ public class ChannelJobsTest extends GameRun {
     }
 
     @Test
+    public void interruptedPermissionPromptStillStartsInit() {
+        sdk.applyInit(9, 1);
+        sdk.applyPermission();
+        game.onRequestPermissionsResult(1, new String[0], new int[0]);
+        idle();
+        assertTrue(sdk.isInitQuick);
+    }
+
+    @Test
     public void grantedPermissionsInitAtOnce() {
         initSdk();
         assertNull(prompt());

@@ -579,13 +579,12 @@ public class QuickEnter {
 
     public static void onRequestPermissionsResult(Activity act, int requestCode, String permissions[], int[] grantResults) {
         // 无论权限是否授予都继续初始化
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // 权限申请成功
         } else {
             // 权限申请失败
         }
         // Runs whether or not the permissions were granted, because the checks above do nothing.
-        // An empty grantResults array would throw before this line is reached.
         init(act);
 
     }
