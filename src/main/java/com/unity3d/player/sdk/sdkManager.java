@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -180,8 +179,6 @@ public class sdkManager {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // An interrupted request delivers an empty grantResults, which counts as denied.
-        int ret = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
         QuickEnter.onRequestPermissionsResult(getAppActivity(), requestCode, permissions, grantResults);
     }
 
@@ -275,10 +272,7 @@ public class sdkManager {
     }
 
     public void doActionBack(SdkPat sdk, ActionMode type, ErrorCode errorcode, Map<String, Object> map) {
-        final SdkPat pat = sdk;
-        final ActionMode callType = type;
-        final ErrorCode errorType = errorcode;
-        onCallBackAction(pat.ordinal(), callType.ordinal(), errorType.ordinal(), map);
+        onCallBackAction(sdk.ordinal(), type.ordinal(), errorcode.ordinal(), map);
     }
 
     //所有ACtion回调以及事件回调回调 U3D
@@ -324,8 +318,7 @@ public class sdkManager {
     //获取当前渠道号
     public String getSdkChannel(){
         // The numeric channel is returned as a string. initOtherSDK passes it to youmengSdk.init.
-        int channelNum = QuickEnter.getSdkChannel();
-        return String.valueOf(channelNum);
+        return String.valueOf(QuickEnter.getSdkChannel());
     }
 
     // percent-escapes every non-alphanumeric char (%XX, or %uXXXX above 0xFF)
