@@ -164,7 +164,6 @@ public class QuickEnter {
         if (bInitEvent) {
             return;
         }
-        int cid = Extend.getInstance().getChannelType();
         // On success it marks sdkManager as initialised. A login requested before init finished
         // (loginState 1) is started now and the state moves to 2, so a later success does not
         // repeat it. On failure init is run again straight away, with no limit or delay on
@@ -471,10 +470,7 @@ public class QuickEnter {
         }else{
             map.put("channel", 8100);
         }
-        int sdk = sdkManager.SdkPat.QUICK_SDK.ordinal();
-        int actions = sdkManager.ActionMode.GET_CHANNEL.ordinal();
-        int code = sdkManager.ErrorCode.SUCCESS.ordinal();
-        sdkManager.getInstance().onCallBackAction(sdk,actions,code,map);
+        sdkManager.getInstance().onCallBackAction(sdkManager.SdkPat.QUICK_SDK.ordinal(),sdkManager.ActionMode.GET_CHANNEL.ordinal(),sdkManager.ErrorCode.SUCCESS.ordinal(),map);
         HashMap<String, Object> map2 = new HashMap<>();
         sdkManager.getInstance().onCallBackAction(sdkManager.SdkPat.QUICK_SDK.ordinal(),sdkManager.ActionMode.APPLY_PERMISSIONS.ordinal(),sdkManager.ErrorCode.FAILED.ordinal(), map2);
     }
@@ -506,21 +502,21 @@ public class QuickEnter {
                         @Override
                         public void onSuccess(Object... args) {
                             if(args!=null&&args.length>0){
-                                JSONObject hasRealName =(JSONObject)args[0];
-                                sdkManager.getInstance().Toast("实名成功:" + hasRealName.toString());
+                                JSONObject realNameInfo =(JSONObject)args[0];
+                                sdkManager.getInstance().Toast("实名成功:" + realNameInfo.toString());
 
                                 try {
-                                    String uid = hasRealName.getString("uid");
-                                    int age = hasRealName.getInt("age");
-                                    boolean resumeGame = hasRealName.getBoolean("resumeGame");
-                                    boolean isRealName = hasRealName.getBoolean("realName");
+                                    String uid = realNameInfo.getString("uid");
+                                    int age = realNameInfo.getInt("age");
+                                    boolean resumeGame = realNameInfo.getBoolean("resumeGame");
+                                    boolean isRealName = realNameInfo.getBoolean("realName");
                                     if (isRealName) {
                                         Map<String, Object> map = new HashMap<>();
                                         map.put("isRealName", "1");
                                         sdkManager.getInstance().doActionBack(sdkManager.SdkPat.QUICK_SDK,sdkManager.ActionMode.LOGIN,sdkManager.ErrorCode.SUCCESS,map);
 
                                     }
-                                    String realNameDetail = hasRealName.getString("other");
+                                    String realNameDetail = realNameInfo.getString("other");
                                 } catch (JSONException e) {
 
                                 }
