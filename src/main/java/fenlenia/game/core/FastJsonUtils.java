@@ -33,7 +33,7 @@ public class FastJsonUtils {
             return "";
         } else {
             try {
-                return com.alibaba.fastjson.JSON.toJSONString($obj);
+                return JSON.toJSONString($obj);
             } catch (Exception e) {
             }
             return "";
@@ -52,7 +52,7 @@ public class FastJsonUtils {
         // model stays null if parsing throws, so null means either blank input or unparseable
         // text.
         try {
-            model = com.alibaba.fastjson.JSON.parseObject($json, $cls);
+            model = JSON.parseObject($json, $cls);
         } catch (Exception e) {
         }
         return model;
@@ -64,7 +64,7 @@ public class FastJsonUtils {
         }
         JSONObject model = null;
         try {
-            model = com.alibaba.fastjson.JSON.parseObject($json);
+            model = JSON.parseObject($json);
         } catch (Exception e) {
         }
         return model;
@@ -78,7 +78,7 @@ public class FastJsonUtils {
         try {
             // No blank check here: null or empty input goes straight to parseArray, and any
             // exception is printed before null is returned.
-            list = com.alibaba.fastjson.JSON.parseArray($json, $cls);
+            list = JSON.parseArray($json, $cls);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class FastJsonUtils {
         try {
             // The empty anonymous subclass lets FastJSON read ArrayList as the target type from
             // its generic signature.
-            list = com.alibaba.fastjson.JSON.parseObject($json, new TypeReference<ArrayList>() {
+            list = JSON.parseObject($json, new TypeReference<ArrayList>() {
             });
         } catch (Exception e) {
         }

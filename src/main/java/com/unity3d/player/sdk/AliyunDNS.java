@@ -55,7 +55,7 @@ public class AliyunDNS {
         // Splits on commas exactly as given, with no trimming. "a.com, b.com" yields " b.com" with
         // a leading space.
         String[] domains = hostList.split(",");
-        java.util.ArrayList<String> list = new java.util.ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         for(int x = 0; x < domains.length; x++){
             list.add(domains[x]);
         }
